@@ -1,0 +1,6 @@
+// Stands in for the server's API: the particles that the plugin spawns.
+package org.bukkit;
+
+public enum Particle {
+    SOUL, SOUL_FIRE_FLAME, SCULK_SOUL, END_ROD
+}

@@ -1,0 +1,7 @@
+// Stands in for the server's API: the sounds that the plugin plays.
+package org.bukkit;
+
+public enum Sound {
+    UI_TOAST_CHALLENGE_COMPLETE, ENTITY_LIGHTNING_BOLT_THUNDER, ENTITY_EVOKER_CAST_SPELL, BLOCK_SOUL_SAND_BREAK,
+    ENTITY_PLAYER_LEVELUP, BLOCK_AMETHYST_BLOCK_CHIME, PARTICLE_SOUL_ESCAPE
+}

@@ -1,0 +1,15 @@
+// Stands in for the server's API: a command by name, as its executor receives it.
+package org.bukkit.command;
+
+public class Command {
+
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

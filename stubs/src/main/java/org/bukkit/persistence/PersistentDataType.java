@@ -1,0 +1,9 @@
+// Stands in for the server's API: the type a persistent value is stored as.
+package org.bukkit.persistence;
+
+public final class PersistentDataType<P, C> {
+
+    public static final PersistentDataType<Byte, Byte> BYTE = new PersistentDataType<>();
+
+    private PersistentDataType() {}
+}
