@@ -42,9 +42,9 @@ public class RevivalGUI implements InventoryHolder {
 
         // گرفتن لیست بنی‌ها از BanList (type name)
         for (BanEntry entry : Bukkit.getBanList(BanList.Type.NAME).getBanEntries()) {
-            // Only bans whose reason contains "Soul Plugin" are listed. Other bans and bans with
-            // no reason are skipped.
-            if (entry.getReason() != null && entry.getReason().contains("Soul Plugin")) {
+            // Only bans whose source contains "Soul Plugin", the source that a death-ban gives, are
+            // listed. Other bans and bans with no source are skipped.
+            if (entry.getSource() != null && entry.getSource().contains("Soul Plugin")) {
                 bannedPlayers.add(entry.getTarget());
             }
         }
