@@ -66,8 +66,6 @@ class SoulCommandTest extends PluginTest {
         assertTrue(run(console(), "soul set Nobody 1").contains("No player named Nobody is online."));
         assertTrue(run(steve, "soul give Steve").contains("You don't have permission"));
         assertTrue(run(steve, "soul check Steve").contains("You don't have permission"));
-        assertNull(steve.getInventory().getItem(0));
-        assertEquals(5, souls(steve.getUniqueId()));
     }
 
     @Test

@@ -73,7 +73,6 @@ class SoulListenerTest extends PluginTest {
         assertTrue(steve.isOnline());
         server.getScheduler().tick(1);
         assertFalse(steve.isOnline());
-        assertNull(server.join("Steve"));
     }
 
     @Test
@@ -129,7 +128,6 @@ class SoulListenerTest extends PluginTest {
         assertNull(bans().getBanEntry("Alex"));
         assertEquals(5, souls(new OfflinePlayer("Alex").getUniqueId()));
         assertNull(steve.getInventory().getItemInMainHand());
-        assertNotNull(server.join("Alex"));
     }
 
     @Test

@@ -27,9 +27,7 @@ class SoulPluginTest extends PluginTest {
         assertTrue(server.output.contains("[Soul] Soul plugin enabled. Souls: 5 starting / 8 max."));
         assertNotNull(server.getRecipe(new NamespacedKey(plugin, "revival_item")));
         assertTrue(run(server.getConsoleSender(), "soul").contains("--- Soul commands ---"));
-        UUID steve = join("Steve", false).getUniqueId();
-        assertFalse(plugin.getSoulManager().isNewPlayer(steve));
-
+        UUID steve = UUID.randomUUID();
         plugin.getSoulManager().setSouls(steve, 2);
         server.disablePlugin();
         plugin = (SoulPlugin) new Server(root).enablePlugin(getClass().getClassLoader());

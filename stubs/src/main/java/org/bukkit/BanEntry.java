@@ -1,4 +1,4 @@
-// Stands in for the server's API: one entry of the ban list.
+// Stands in for the server's API.
 package org.bukkit;
 
 public class BanEntry {

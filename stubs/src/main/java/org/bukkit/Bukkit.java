@@ -1,4 +1,4 @@
-// Stands in for the server's API: static access to the one running stand-in Server.
+// Stands in for the server's API.
 package org.bukkit;
 
 import java.util.Collection;

@@ -1,6 +1,6 @@
 // Stands in for the server's API: the server's console. It loads the plugin jar named as the first
-// argument, as the server does (plugin.yml's main), enables it, runs the lines typed on standard input
-// until it ends, then disables the plugin and exits. The README lists the lines.
+// argument (plugin.yml's main), enables it, runs the lines typed on standard input until they end,
+// then disables the plugin. The README lists the lines.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -10,7 +10,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.EnumMap;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -33,14 +32,13 @@ public final class Console {
                 Console.class.getClassLoader()));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
-            if (line.isBlank()) continue;
             int particles = server.getWorld().getParticles();
             try {
-                run(server, line.stripLeading());
+                if (!line.isBlank()) run(server, line.stripLeading());
             } catch (RuntimeException e) {
                 server.print("error: " + e);
             }
-            if (server.getWorld().getParticles() != particles) {
+            if (server.getWorld().getParticles() > particles) {
                 server.print("particles spawned: " + (server.getWorld().getParticles() - particles));
             }
         }
@@ -48,28 +46,19 @@ public final class Console {
     }
 
     private static void run(Server server, String line) {
-        // The rest of the line keeps a trailing space, so that "tab Steve soul " completes a new word.
+        // The rest keeps a trailing space, so that "tab Steve soul " completes a new word.
         String[] words = line.split(" ", 3);
         String rest = words.length > 2 ? words[2] : "";
+        String[] args = rest.split(" ");
+        Player player = words.length > 1 ? server.getPlayer(words[1]) : null;
+        if (player == null && words[0].matches("quit|as|tab|die|use|click|give|craft|inv")) {
+            server.print("No player online named " + (words.length > 1 ? words[1] : ""));
+            return;
+        }
         switch (words[0]) {
             case "join" -> server.join(words[1]);
             case "op" -> server.setOp(words[1]);
             case "wait" -> server.getScheduler().tick(Long.parseLong(words[1]));
-            case "quit", "as", "tab", "die", "use", "click", "give", "craft", "inv" -> {
-                Player player = words.length > 1 ? server.getPlayer(words[1]) : null;
-                if (player == null) {
-                    server.print("No player online named " + (words.length > 1 ? words[1] : "(none)"));
-                } else {
-                    runAs(server, player, words[0], rest);
-                }
-            }
-            default -> server.dispatchCommand(server.getConsoleSender(), line);
-        }
-    }
-
-    private static void runAs(Server server, Player player, String verb, String rest) {
-        String[] words = rest.split(" ");
-        switch (verb) {
             case "quit" -> server.quit(player);
             case "as" -> server.dispatchCommand(player, rest);
             case "tab" -> server.print("tab: " + server.tabComplete(player, rest));
@@ -77,23 +66,23 @@ public final class Console {
             case "use" -> server.callEvent(new PlayerInteractEvent(player, EquipmentSlot.HAND,
                     player.getInventory().getItemInMainHand()));
             case "click" -> {
-                if (player.getOpenInventory() == null) {
-                    server.print(player.getName() + " has no inventory open");
-                } else {
-                    server.callEvent(new InventoryClickEvent(player, player.getOpenInventory(), Integer.parseInt(words[0])));
-                }
+                if (player.getOpenInventory() == null) server.print(player.getName() + " has no inventory open");
+                else server.callEvent(new InventoryClickEvent(player, player.getOpenInventory(), Integer.parseInt(args[0])));
             }
-            case "give" -> player.getInventory().addItem(new ItemStack(Material.valueOf(words[0].toUpperCase(Locale.ROOT)),
-                    words.length > 1 ? Integer.parseInt(words[1]) : 1)).values()
-                    .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
-            case "craft" -> craft(server, player, words[0]);
-            default -> {
+            case "give" -> give(player, new ItemStack(Material.valueOf(args[0].toUpperCase()),
+                    args.length > 1 ? Integer.parseInt(args[1]) : 1));
+            case "craft" -> craft(server, player, args[0]);
+            case "inv" -> {
                 server.printInventory(player.getName() + "'s inventory:", player.getInventory());
-                if (player.getOpenInventory() != null) {
-                    server.printInventory(player.getName() + " has open:", player.getOpenInventory());
-                }
+                if (player.getOpenInventory() != null) server.printInventory("open:", player.getOpenInventory());
             }
+            default -> server.dispatchCommand(server.getConsoleSender(), line);
         }
+    }
+
+    private static void give(Player player, ItemStack item) {
+        player.getInventory().addItem(item).values()
+                .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
     }
 
     /** Takes the ingredients that the recipe's shape needs out of the inventory and adds its result. */
@@ -104,22 +93,18 @@ public final class Console {
             return;
         }
         Map<Material, Integer> needed = new EnumMap<>(Material.class);
-        for (String row : recipe.getShape()) {
-            for (char c : row.toCharArray()) {
-                if (recipe.getIngredientMap().containsKey(c)) needed.merge(recipe.getIngredientMap().get(c), 1, Integer::sum);
-            }
+        for (char c : String.join("", recipe.getShape()).toCharArray()) {
+            if (recipe.getIngredientMap().containsKey(c)) needed.merge(recipe.getIngredientMap().get(c), 1, Integer::sum);
         }
         PlayerInventory inventory = player.getInventory();
-        boolean missing = false;
         for (Map.Entry<Material, Integer> need : needed.entrySet()) {
             int held = Arrays.stream(inventory.getContents()).filter(Objects::nonNull)
                     .filter(item -> item.getType() == need.getKey()).mapToInt(ItemStack::getAmount).sum();
             if (held < need.getValue()) {
                 server.print(player.getName() + " is missing " + (need.getValue() - held) + " " + need.getKey());
-                missing = true;
+                return;
             }
         }
-        if (missing) return;
         needed.forEach((material, amount) -> {
             for (int slot = 0; slot < inventory.getSize() && amount > 0; slot++) {
                 ItemStack item = inventory.getItem(slot);
@@ -130,8 +115,7 @@ public final class Console {
                 amount -= taken;
             }
         });
-        inventory.addItem(recipe.getResult().clone()).values()
-                .forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
+        give(player, recipe.getResult());
         server.print(player.getName() + " crafted " + recipe.getResult());
     }
 }

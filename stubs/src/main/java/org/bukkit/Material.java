@@ -1,4 +1,4 @@
-// Stands in for the server's API: the materials that the plugin and its config.yml name.
+// Stands in for the server's API.
 package org.bukkit;
 
 public enum Material {

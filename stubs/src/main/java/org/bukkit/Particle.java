@@ -1,4 +1,4 @@
-// Stands in for the server's API: the particles that the plugin spawns.
+// Stands in for the server's API.
 package org.bukkit;
 
 public enum Particle {

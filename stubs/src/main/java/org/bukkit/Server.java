@@ -76,7 +76,7 @@ public class Server {
         plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, name, new File(root, "plugins/" + name), loader);
         ((Map<String, Map<String, Object>>) description.getOrDefault("commands", Map.of())).forEach((command, properties) ->
-                commands.put(command, new PluginCommand(command, String.valueOf(properties.get("usage")))));
+                commands.put(command, new PluginCommand(String.valueOf(properties.get("usage")))));
         permissions = (Map<String, Object>) description.getOrDefault("permissions", Map.of());
         print("Enabling " + name + " " + description.get("version"));
         plugin.onEnable();

@@ -1,4 +1,4 @@
-// Stands in for the server's API: the sounds that the plugin plays.
+// Stands in for the server's API.
 package org.bukkit;
 
 public enum Sound {

@@ -1,15 +1,5 @@
-// Stands in for the server's API: a command by name, as its executor receives it.
+// Stands in for the server's API.
 package org.bukkit.command;
 
 public class Command {
-
-    private final String name;
-
-    public Command(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -1,4 +1,4 @@
-// Stands in for the server's API: runs a command; false asks the server to show the usage.
+// Stands in for the server's API.
 package org.bukkit.command;
 
 public interface CommandExecutor {

@@ -1,4 +1,4 @@
-// Stands in for the server's API: offers completions for the last argument of a command.
+// Stands in for the server's API.
 package org.bukkit.command;
 
 import java.util.List;

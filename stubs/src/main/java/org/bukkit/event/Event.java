@@ -1,4 +1,4 @@
-// Stands in for the server's API: something that happens on the server, passed to listeners.
+// Stands in for the server's API.
 package org.bukkit.event;
 
 public abstract class Event {

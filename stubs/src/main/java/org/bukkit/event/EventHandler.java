@@ -1,4 +1,4 @@
-// Stands in for the server's API: marks a listener method that receives the event it takes.
+// Stands in for the server's API.
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

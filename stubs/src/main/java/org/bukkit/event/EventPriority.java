@@ -1,4 +1,4 @@
-// Stands in for the server's API: the order in which handlers run, lowest first.
+// Stands in for the server's API.
 package org.bukkit.event;
 
 public enum EventPriority {

@@ -1,4 +1,4 @@
-// Stands in for the server's API: marks a class whose @EventHandler methods receive events.
+// Stands in for the server's API.
 package org.bukkit.event;
 
 public interface Listener {

@@ -1,4 +1,4 @@
-// Stands in for the server's API: the hand an interaction came from.
+// Stands in for the server's API.
 package org.bukkit.inventory;
 
 public enum EquipmentSlot {

@@ -1,4 +1,4 @@
-// Stands in for the server's API: whatever owns an inventory.
+// Stands in for the server's API.
 package org.bukkit.inventory;
 
 public interface InventoryHolder {

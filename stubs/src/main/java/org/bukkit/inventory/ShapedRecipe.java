@@ -1,4 +1,4 @@
-// Stands in for the server's API: a crafting recipe of up to 3 rows, each character an ingredient.
+// Stands in for the server's API.
 package org.bukkit.inventory;
 
 import java.util.HashMap;
@@ -28,12 +28,12 @@ public class ShapedRecipe {
     }
 
     public ShapedRecipe shape(String... rows) {
-        shape = rows.clone();
+        shape = rows;
         return this;
     }
 
     public String[] getShape() {
-        return shape.clone();
+        return shape;
     }
 
     public ShapedRecipe setIngredient(char key, Material material) {

@@ -1,4 +1,4 @@
-// Stands in for the server's API: values that an item carries under namespaced keys.
+// Stands in for the server's API.
 package org.bukkit.persistence;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stands in for the server's API: the type a persistent value is stored as.
+// Stands in for the server's API.
 package org.bukkit.persistence;
 
 public final class PersistentDataType<P, C> {

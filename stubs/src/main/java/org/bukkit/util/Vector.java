@@ -1,4 +1,4 @@
-// Stands in for the server's API: a direction in space; its operations change it in place.
+// Stands in for the server's API.
 package org.bukkit.util;
 
 public class Vector {

@@ -1,4 +1,4 @@
-// Stands in for the server's API: a player died.
+// Stands in for the server's API.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Player;

@@ -1,4 +1,4 @@
-// Stands in for the server's API: something a player did.
+// Stands in for the server's API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

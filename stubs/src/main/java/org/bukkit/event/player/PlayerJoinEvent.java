@@ -1,4 +1,4 @@
-// Stands in for the server's API: a player joined.
+// Stands in for the server's API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

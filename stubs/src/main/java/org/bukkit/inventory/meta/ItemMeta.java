@@ -1,4 +1,4 @@
-// Stands in for the server's API: an item's display name, lore and persistent data.
+// Stands in for the server's API.
 package org.bukkit.inventory.meta;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stands in for the server's API: the meta of a player head, which names whose head it is.
+// Stands in for the server's API.
 package org.bukkit.inventory.meta;
 
 import org.bukkit.OfflinePlayer;
