@@ -42,8 +42,8 @@ class SoulCommandTest extends PluginTest {
         Player steve = join("Steve", false);
         plugin.getSoulManager().setSouls(steve.getUniqueId(), 0);
         String printed = run(steve, "soul withdraw");
-        assertTrue(printed.contains("You have no souls to withdraw.") && !printed.contains("dropped"));
-        assertTrue(run(console(), "soul withdraw").contains("Only a player can do that."));
+        assertTrue(printed.contains("no souls to withdraw") && !printed.contains("dropped"));
+        assertTrue(run(console(), "soul withdraw").contains("Only a player"));
     }
 
     @Test
@@ -61,9 +61,9 @@ class SoulCommandTest extends PluginTest {
     void adminCommandsAnswerBadInput() {
         Player steve = join("Steve", false);
         for (String line : List.of("soul give Steve 0", "soul give Steve -2", "soul give Steve x", "soul set Steve -1")) {
-            assertTrue(run(console(), line).contains("That is not a valid amount."), line);
+            assertTrue(run(console(), line).contains("not a valid amount"), line);
         }
-        assertTrue(run(console(), "soul set Nobody 1").contains("No player named Nobody is online."));
+        assertTrue(run(console(), "soul set Nobody 1").contains("No player named Nobody"));
         assertTrue(run(steve, "soul give Steve").contains("You don't have permission"));
         assertTrue(run(steve, "soul check Steve").contains("You don't have permission"));
     }

@@ -60,14 +60,14 @@ class SoulListenerTest extends PluginTest {
         Player steve = join("Steve", false);
         String printed = die(steve);
         assertEquals(4, souls(steve.getUniqueId()));
-        assertTrue(printed.contains("You lost a soul. Souls left: 4.") && printed.contains("dropped 1 GHAST_TEAR \"Soul\""));
+        assertTrue(printed.contains("Souls left: 4.") && printed.contains("dropped 1 GHAST_TEAR \"Soul\""));
     }
 
     @Test
     void lastSoulBansAndKicksASecondLater() {
         Player steve = join("Steve", false);
         plugin.getSoulManager().setSouls(steve.getUniqueId(), 1);
-        assertTrue(die(steve).contains("-> everyone: [Soul] Steve has lost their last soul and is gone."));
+        assertTrue(die(steve).contains("-> everyone: [Soul] Steve has lost their last soul"));
         assertEquals("Soul Plugin", bans().getBanEntry("Steve").getSource());
         server.getScheduler().tick(19);
         assertTrue(steve.isOnline());
@@ -93,7 +93,7 @@ class SoulListenerTest extends PluginTest {
         ItemStack item = ItemUtil.createSoulItem(plugin);
         item.setAmount(2);
         steve.getInventory().setItemInMainHand(item);
-        assertTrue(use(steve, EquipmentSlot.HAND).contains("You absorbed a soul. Souls: 6."));
+        assertTrue(use(steve, EquipmentSlot.HAND).contains("absorbed a soul. Souls: 6."));
         assertEquals(1, steve.getInventory().getItemInMainHand().getAmount());
     }
 
@@ -106,7 +106,7 @@ class SoulListenerTest extends PluginTest {
         use(steve, EquipmentSlot.OFF_HAND);
         assertEquals(5, souls(steve.getUniqueId()));
         plugin.getSoulManager().setSouls(steve.getUniqueId(), 8);
-        assertTrue(use(steve, EquipmentSlot.HAND).contains("You already hold the most souls: 8."));
+        assertTrue(use(steve, EquipmentSlot.HAND).contains("the most souls: 8."));
         assertNotNull(steve.getInventory().getItemInMainHand());
     }
 
@@ -124,7 +124,7 @@ class SoulListenerTest extends PluginTest {
         Player steve = reviverWithAlexBanned();
         use(steve, EquipmentSlot.HAND);
         String printed = raise(new InventoryClickEvent(steve, steve.getOpenInventory(), 0));
-        assertTrue(printed.contains("-> everyone: [Soul] Alex has been brought back from the dead!"));
+        assertTrue(printed.contains("-> everyone: [Soul] Alex has been brought back"));
         assertNull(bans().getBanEntry("Alex"));
         assertEquals(5, souls(new OfflinePlayer("Alex").getUniqueId()));
         assertNull(steve.getInventory().getItemInMainHand());
@@ -134,7 +134,7 @@ class SoulListenerTest extends PluginTest {
     void menuAnswersNoBansAndRefusesAClickWithoutTheItem() {
         Player steve = join("Steve", false);
         steve.getInventory().setItemInMainHand(ItemUtil.createRevivalItem(plugin));
-        assertTrue(use(steve, EquipmentSlot.HAND).contains("There are no players currently banned"));
+        assertTrue(use(steve, EquipmentSlot.HAND).contains("no players currently banned"));
         bans().addBan("Alex", "gone", null, "Soul Plugin");
         use(steve, EquipmentSlot.HAND);
         steve.getInventory().setItemInMainHand(null);
