@@ -1,7 +1,6 @@
 package net.brarivan.soul;
 
 import java.nio.file.Files;
-import java.util.UUID;
 
 import net.brarivan.soul.listener.SoulListener;
 import net.brarivan.soul.util.ItemUtil;
