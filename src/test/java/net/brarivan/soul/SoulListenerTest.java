@@ -15,6 +15,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -122,6 +123,14 @@ class SoulListenerTest extends PluginTest {
     void clickingAHeadUsesTheItemAndRevives() {
         Player steve = reviverWithAlexBanned();
         use(steve, EquipmentSlot.HAND);
+        ItemStack head = new ItemStack(Material.PLAYER_HEAD);
+        ItemMeta meta = head.getItemMeta();
+        meta.setDisplayName("Griefer");
+        head.setItemMeta(meta);
+        steve.getInventory().setItem(1, head);
+        bans().addBan("Griefer", "griefing", null, "Server");
+        raise(new InventoryClickEvent(steve, steve.getOpenInventory(), 55));
+        assertNotNull(bans().getBanEntry("Griefer"));
         String printed = raise(new InventoryClickEvent(steve, steve.getOpenInventory(), 0));
         assertTrue(printed.contains("-> everyone: [Soul] Alex has been brought back"));
         assertNull(bans().getBanEntry("Alex"));

@@ -157,11 +157,12 @@ public class SoulListener implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        // Only clicks in an inventory whose holder is a RevivalGUI are handled. Every click there
-        // is cancelled so no item can be moved.
+        // Only clicks while a RevivalGUI is open are handled. Every such click is cancelled so no
+        // item can be moved, and only a click on the menu's own slots goes on to revive.
         if (!(event.getInventory().getHolder() instanceof RevivalGUI)) return;
 
         event.setCancelled(true);
+        if (event.getClickedInventory() != event.getInventory()) return;
 
         ItemStack clicked = event.getCurrentItem();
         if (clicked == null || clicked.getType() != Material.PLAYER_HEAD) return;

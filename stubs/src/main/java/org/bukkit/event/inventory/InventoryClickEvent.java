@@ -1,4 +1,5 @@
-// Stands in for the server's API: a player clicked a slot of the inventory they have open.
+// Stands in for the server's API: a player clicked a slot of the inventory they have open, or, past
+// its last slot, a slot of their own inventory counted on from there.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -27,8 +28,12 @@ public class InventoryClickEvent extends Event {
         return inventory;
     }
 
+    public Inventory getClickedInventory() {
+        return slot < inventory.getSize() ? inventory : whoClicked.getInventory();
+    }
+
     public ItemStack getCurrentItem() {
-        return inventory.getItem(slot);
+        return getClickedInventory().getItem(slot < inventory.getSize() ? slot : slot - inventory.getSize());
     }
 
     public void setCancelled(boolean cancelled) {
