@@ -48,14 +48,20 @@ public class RecipeManager {
         }
 
         List<String> shape = recipeSection.getStringList("shape");
-        // Only the row count is checked. The row strings go to ShapedRecipe.shape unchanged.
+        // Only the row count is checked here. ShapedRecipe.shape refuses rows that are empty,
+        // longer than three or of unequal length, and that is logged the same way.
         if (shape.size() != 3) {
             plugin.getLogger().warning("Invalid revival-item recipe shape. Must be exactly 3 rows.");
             return;
         }
 
         ShapedRecipe recipe = new ShapedRecipe(key, revivalItem);
-        recipe.shape(shape.get(0), shape.get(1), shape.get(2));
+        try {
+            recipe.shape(shape.get(0), shape.get(1), shape.get(2));
+        } catch (IllegalArgumentException e) {
+            plugin.getLogger().warning("Invalid revival-item recipe shape: " + e.getMessage());
+            return;
+        }
 
         ConfigurationSection ingredients = recipeSection.getConfigurationSection("ingredients");
         if (ingredients == null) {
