@@ -35,10 +35,6 @@ public class BukkitScheduler {
         return task;
     }
 
-    public int getPendingTasks() {
-        return tasks.size();
-    }
-
     public void tick(long ticks) {
         for (long i = 0; i < ticks; i++) {
             current++;
