@@ -33,7 +33,8 @@ public class InventoryClickEvent extends Event {
     }
 
     public ItemStack getCurrentItem() {
-        return getClickedInventory().getItem(slot < inventory.getSize() ? slot : slot - inventory.getSize());
+        Inventory clicked = getClickedInventory();
+        return clicked.getItem(clicked == inventory ? slot : slot - inventory.getSize());
     }
 
     public void setCancelled(boolean cancelled) {
