@@ -92,9 +92,10 @@ public final class Console {
             server.print("No recipe " + key);
             return;
         }
+        Map<Character, Material> ingredients = recipe.getIngredientMap();
         Map<Material, Integer> needed = new EnumMap<>(Material.class);
         for (char c : String.join("", recipe.getShape()).toCharArray()) {
-            if (recipe.getIngredientMap().containsKey(c)) needed.merge(recipe.getIngredientMap().get(c), 1, Integer::sum);
+            if (ingredients.containsKey(c)) needed.merge(ingredients.get(c), 1, Integer::sum);
         }
         PlayerInventory inventory = player.getInventory();
         for (Map.Entry<Material, Integer> need : needed.entrySet()) {
