@@ -54,10 +54,6 @@ public class ConfigurationSection {
         return get(path) instanceof Number number ? number.intValue() : def;
     }
 
-    public boolean getBoolean(String path) {
-        return getBoolean(path, false);
-    }
-
     public boolean getBoolean(String path, boolean def) {
         return get(path) instanceof Boolean value ? value : def;
     }
